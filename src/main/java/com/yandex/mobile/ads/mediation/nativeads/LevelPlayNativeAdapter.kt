@@ -114,6 +114,7 @@ class LevelPlayNativeAdapter @VisibleForTesting constructor(
                     mediatedNativeAdapterListener.onAdFailedToLoad(
                         MediatedAdRequestError(1, errorMessage ?: "Unknown reason")
                     )
+                    prefetchListener?.onPrefetchFailed(1, errorMessage ?: "Unknown reason")
                 },
                 onSuccess = {
                     ad?.let { loadedAd ->

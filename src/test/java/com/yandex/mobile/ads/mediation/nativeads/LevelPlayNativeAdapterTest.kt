@@ -27,12 +27,12 @@ class LevelPlayNativeAdapterTest {
         IronSource.initError = null
     }
 
-    private fun load(serverExtras: Map<String, String>, localExtras: Map<String, Any> = emptyMap()) =
-        LevelPlayNativeAdapter().loadAd(context, listener, localExtras, serverExtras)
+    private fun load(instanceId: String, localExtras: Map<String, Any> = emptyMap()) =
+        LevelPlayNativeAdapter().loadAd(context, listener, localExtras, mapOf("appKey" to "key", "instanceId" to instanceId))
 
     @Test
     fun loadsTheInstanceAdWithConsent() {
-        load(mapOf("appKey" to "key", "instanceId" to "7"), mapOf("user_consent" to true))
+        load("7", mapOf("user_consent" to true))
         assertEquals(listOf("loaded Title/Body/Install"), events)
         assertEquals(true, IronSource.consent)
     }
@@ -40,13 +40,15 @@ class LevelPlayNativeAdapterTest {
     @Test
     fun reportsEachFailure() {
         LevelPlayNativeAdapter().prefetchAd(context, mapOf("appKey" to "key"), listener)
-        load(mapOf("appKey" to "key", "instanceId" to "8"))
+        load("8")
         IronSource.initError = IronSourceError("init refused")
-        load(mapOf("appKey" to "key", "instanceId" to "7"))
+        load("7")
+        LevelPlayNativeAdapter().prefetchAd(context, mapOf("appKey" to "key", "instanceId" to "7"), listener)
         assertEquals(listOf(
             "prefetch failed IronSource SDK requires appKey/instanceId parameter to initialize",
             "failed No fill for instance 8",
             "failed init refused",
+            "prefetch failed init refused",
         ), events)
     }
 
@@ -54,8 +56,8 @@ class LevelPlayNativeAdapterTest {
     fun prefetchedAdServesOnlyTheNextLoad() {
         LevelPlayNativeAdapter().prefetchAd(context, mapOf("appKey" to "key", "instanceId" to "7"), listener)
         IronSource.initError = IronSourceError("init refused")
-        load(mapOf("appKey" to "key", "instanceId" to "7"))
-        load(mapOf("appKey" to "key", "instanceId" to "7"))
+        load("7")
+        load("7")
         assertEquals(listOf("prefetched", "loaded Title/Body/Install", "failed init refused"), events)
     }
 }

@@ -87,7 +87,7 @@ class LevelPlayNativeAdapter @VisibleForTesting constructor(
             }
 
             val appKey = credentials.appKey()
-            val zoneId = credentials.instanceId()
+            val instanceId = credentials.instanceId()
 
             ad = LevelPlayNativeAd(
                 adapterListener = mediatedNativeAdapterListener,
@@ -118,7 +118,7 @@ class LevelPlayNativeAdapter @VisibleForTesting constructor(
                 },
                 onSuccess = {
                     ad?.let { loadedAd ->
-                        val token = levelPlayNativeController.createHandle(zoneId, loadedAd)
+                        val token = levelPlayNativeController.createHandle(instanceId, loadedAd)
                         levelPlayNativeController.register(token)
                     }
                 },

@@ -118,8 +118,8 @@ class LevelPlayNativeAdapter @VisibleForTesting constructor(
                 },
                 onSuccess = {
                     ad?.let { loadedAd ->
-                        val token = levelPlayNativeController.createHandle(instanceId, loadedAd)
-                        levelPlayNativeController.register(token)
+                        val handle = levelPlayNativeController.createHandle(instanceId, loadedAd)
+                        levelPlayNativeController.register(handle)
                     }
                 },
             )
